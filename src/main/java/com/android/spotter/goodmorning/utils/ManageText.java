@@ -75,7 +75,7 @@ public abstract class ManageText extends RelativeLayout implements OnSeekBarChan
         repeatUpdateHandler = new Handler();
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.layout_manage_text, null);
+        View view = inflater.inflate(R.layout.layout_manage_text, this, false);
 
         llFontsList = (LinearLayout) view.findViewById(R.id.ll_fonts_list);
         llColorsList = (LinearLayout) view.findViewById(R.id.ll_colors_list);
