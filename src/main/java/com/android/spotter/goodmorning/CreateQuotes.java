@@ -630,6 +630,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                 PutBitmap putBitmap = new PutBitmap();
                 putBitmap.setmBitmap(cropbitmap);
                 EventBus.getDefault().postSticky(putBitmap);
+                // CropImage writes the part to keep into mFileTemp, which onActivityResult(3) reads.
+                mFileTemp = new File(getCacheDir(), "crop.png");
+                Intent intent = new Intent(mContext, CropImage.class);
+                intent.putExtra(CropImage.EXTRA_OUTPUT, mFileTemp.getAbsolutePath());
+                // Named, since a View (this panel) has a hidden startActivityForResult of its own.
+                CreateQuotes.this.startActivityForResult(intent, 3);
             }
 
             @Override

@@ -5,15 +5,19 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.spotter.goodmorning.R;
 import com.android.spotter.goodmorning.classes.Views;
 
+import java.io.IOException;
+
 /**
- * Panel for picking an emoji. Subclasses must implement onCloseEmoji and onSelectEmoji, and may
- * override setEmojiList to populate llEmojiList.
+ * Panel for picking an emoji: setEmojiList shows the sticker images of the assets' stickers folder,
+ * and a tap hands that sticker to onSelectEmoji. Subclasses must implement onCloseEmoji and
+ * onSelectEmoji.
  */
 public abstract class EmojiList extends RelativeLayout implements View.OnClickListener {
 
@@ -68,7 +72,33 @@ public abstract class EmojiList extends RelativeLayout implements View.OnClickLi
 
     public abstract void onSelectEmoji(Bitmap emojiBitmap);
 
+    /**
+     * One row per image in the assets' stickers folder, each tagged with its file name.
+     */
     public void setEmojiList() {
+        try {
+            for (String sticker : mContext.getAssets().list("stickers")) {
+                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View view = inflater.inflate(R.layout.item_imoji_list, null);
+                ImageView iv_emoji = (ImageView) view.findViewById(R.id.iv_emoji);
+                iv_emoji.setImageBitmap(Functions.getBitmapFromAsset(mContext, "stickers/" + sticker));
+                view.setTag(sticker);
+                view.setOnClickListener(new StickerClickListener());
+                llEmojiList.addView(view);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The row's tag holds the sticker's file name; its own bitmap is loaded again for the layer.
+     */
+    class StickerClickListener implements OnClickListener {
+        @Override
+        public void onClick(View view) {
+            onSelectEmoji(Functions.getBitmapFromAsset(mContext, "stickers/" + view.getTag()));
+        }
     }
 
 }
