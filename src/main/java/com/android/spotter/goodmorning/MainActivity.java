@@ -1,6 +1,8 @@
 package com.android.spotter.goodmorning;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,7 +14,7 @@ import com.android.spotter.goodmorning.utils.Functions;
 import com.google.gson.Gson;
 
 /**
- * The launcher: the quotes of the quotes.json asset in a list.
+ * The launcher: the quotes of the quotes.json asset in a list, and the way to the saved designs.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -25,5 +27,12 @@ public class MainActivity extends AppCompatActivity {
         RecyclerView rvQuotes = findViewById(R.id.rv_quotes);
         rvQuotes.setLayoutManager(new LinearLayoutManager(this));
         rvQuotes.setAdapter(new QuotesListAdapter(this, quotesData.getAlQuotes(), 0));
+
+        findViewById(R.id.tv_saved_designs).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SavedDesigns.class));
+            }
+        });
     }
 }

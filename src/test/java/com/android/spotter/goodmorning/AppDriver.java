@@ -3,8 +3,12 @@ package com.android.spotter.goodmorning;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,10 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 /**
- * Drives the app as a user would: the launcher's rows, the editor opened from one, the colour picker.
+ * Drives the app as a user would: the launcher's rows, the editor opened from one, the colour
+ * picker, and the image picker's result as the host hands it back.
  */
 public class AppDriver {
 
@@ -70,4 +79,24 @@ public class AppDriver {
         dialog.findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Picks a width x height picture through the image picker for that request, as the host hands
+     * the result back.
+     */
+    public static void pick(CreateQuotes editor, int request, int width, int height, int colour) {
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(request, started.requestCode);
+        Intent target = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, target.getAction());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        picture.setPixel(0, 0, Color.RED);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        Uri uri = Uri.parse("content://pictures/" + request);
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes.toByteArray()));
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
 }

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 /**
@@ -78,28 +75,9 @@ public class EditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /**
-     * Picks a width x height picture through the image picker for that request, as the host hands
-     * the result back.
-     */
-    void pick(int request, int width, int height, int colour) {
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(request, started.requestCode);
-        Intent target = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, target.getAction());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(colour);
-        picture.setPixel(0, 0, Color.RED);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        Uri uri = Uri.parse("content://pictures/" + request);
-        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes.toByteArray()));
-        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
     void addPicture(int width, int height) {
         click(R.id.ll_add_image);
-        pick(1, width, height, Color.BLUE);
+        AppDriver.pick(editor, 1, width, height, Color.BLUE);
     }
 
     @Test
@@ -365,7 +343,7 @@ public class EditorTest {
         assertEquals(0xff80cbc4, backgroundPixel());
 
         click(R.id.rl_add_background_image);
-        pick(2, 1600, 1200, Color.GREEN);
+        AppDriver.pick(editor, 2, 1600, 1200, Color.GREEN);
         assertEquals(2, editor.mBackgrounds.getTemplatetype());
         Bitmap photo = editor.mBackgrounds.getmBitmap();
         assertEquals(photo.getWidth(), photo.getHeight());
