@@ -26,9 +26,6 @@ import android.widget.Switch;
 import com.android.spotter.goodmorning.classes.Views;
 import com.android.spotter.goodmorning.utils.Constants;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,27 +40,7 @@ import java.time.Duration;
  * CreateQuotes opened from the launcher's first quote.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EditorTest {
-
-    CreateQuotes editor;
-
-    @Before
-    public void open() {
-        editor = AppDriver.openEditor(0).get();
-    }
-
-    @After
-    public void clearEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    Views layer() {
-        return editor.alViews.get(editor.indexView);
-    }
-
-    void click(int id) {
-        editor.findViewById(id).performClick();
-    }
+public class EditorTest extends EditorCase {
 
     static void touch(View view, int action, float rawX, float rawY) {
         long now = SystemClock.uptimeMillis();

@@ -23,9 +23,6 @@ import android.widget.Switch;
 import com.android.spotter.goodmorning.classes.Views;
 import com.android.spotter.goodmorning.utils.Constants;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,27 +33,7 @@ import java.time.Duration;
  * The text panel, driven through CreateQuotes opened from the launcher's first quote.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ManageTextTest {
-
-    CreateQuotes editor;
-
-    @Before
-    public void open() {
-        editor = AppDriver.openEditor(0).get();
-    }
-
-    @After
-    public void clearEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    Views layer() {
-        return editor.alViews.get(editor.indexView);
-    }
-
-    void click(int id) {
-        editor.findViewById(id).performClick();
-    }
+public class ManageTextTest extends EditorCase {
 
     void slide(int id, int progress) {
         ((SeekBar) editor.findViewById(id)).setProgress(progress);
