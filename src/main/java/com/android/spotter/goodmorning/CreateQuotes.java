@@ -993,10 +993,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                         }
                     }
                     alViews.get(indexView).getRl().setLayoutParams(lp);
-                    break;
+                    // A resize ends here, so the drag code below does not move the layer too.
+                    rlMainView.invalidate();
+                    return true;
             }
 
-            // the rest of the handling works on the whole view, not the zoom handle
+            // a press or release goes on below, on the whole view, not the zoom handle
             view = rl;
         }
 

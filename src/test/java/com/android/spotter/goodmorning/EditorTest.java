@@ -119,6 +119,9 @@ public class EditorTest extends EditorCase {
         touch(first.getImgZoom(), MotionEvent.ACTION_UP, 340, 310);
         assertEquals(width + 40, first.getRlwidth());
         assertEquals(height + 10, first.getRlheight());
+        // resizing leaves the layer where it was
+        assertEquals(x + 30, first.getRl().getX(), 0.5f);
+        assertEquals(y + 60, first.getRl().getY(), 0.5f);
 
         // a tap on the empty canvas deselects all
         click(R.id.rl_main_view);
