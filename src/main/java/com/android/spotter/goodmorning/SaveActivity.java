@@ -206,6 +206,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "quote image not saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -219,12 +220,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     File filepath_files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/" + SaveActivity.this.getResources().getString(R.string.app_name));
                     // Continues when the directory already exists or was just created. Otherwise
-                    // it falls through to the Toast below, which runs on this worker thread.
+                    // it falls through to the Toast below, which is shown on the UI thread.
                     if (filepath_files.exists() || filepath_files.mkdirs()) {
-                        // The file name is kept in a field and read back right away, so two
-                        // overlapping shares can overwrite each other's path.
-                        SaveActivity.this.filename = filepath_files.getPath() + File.separator + ("Photo_" + System.currentTimeMillis() + ".jpg");
-                        File file = new File(SaveActivity.this.filename);
+                        // The file name is kept per thread, so two overlapping shares each send
+                        // their own file.
+                        String filename = filepath_files.getPath() + File.separator + ("Photo_" + System.currentTimeMillis() + ".jpg");
+                        File file = new File(filename);
                         try {
                             if (!file.exists()) {
                                 file.createNewFile();
@@ -235,16 +236,15 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                             fOut.close();
                             SaveActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                             Intent intent = new Intent("android.intent.action.SEND");
-                            File file2 = new File(SaveActivity.this.filename);
+                            File file2 = new File(filename);
                             intent.setType("image/*");
                             intent.putExtra("android.intent.extra.SUBJECT", SaveActivity.this.getResources().getString(R.string.app_name));
                             intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + SaveActivity.this.getApplicationContext().getPackageName());
                             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
                             SaveActivity.this.startActivity(Intent.createChooser(intent, "Select File"));
                         } catch (Exception e) {
-                            // Log.d takes the message text, and a null message throws here inside
-                            // the catch.
-                            Log.d("<>))", e.getMessage());
+                            // Log.d takes the message text, which may be null.
+                            Log.d("<>))", String.valueOf(e.getMessage()));
                             e.printStackTrace();
                         }
                         // The one-second sleep runs after the chooser has been started and only
@@ -253,9 +253,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     Log.d("<>))", "Can't create directory to save image.");
-                    Toast.makeText(SaveActivity.this, "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+                    SaveActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(SaveActivity.this, "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } catch (Exception e2) {
-                    Log.d("<>))", e2.getMessage());
+                    Log.d("<>))", String.valueOf(e2.getMessage()));
                 }
             }
         });

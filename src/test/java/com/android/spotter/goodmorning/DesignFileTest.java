@@ -169,12 +169,17 @@ public class DesignFileTest {
         assertEquals(2, loaded.getTemplatetype());
         assertEquals(Color.GREEN, loaded.getmBitmap().getPixel(10, 10));
         assertEquals(Color.GREEN, Functions.setBackgrond(context, loaded).getPixel(10, 10));
+        // blur draws into a copy: the photo that an update saves again is left as it was
+        loaded.setBlur(true);
+        Bitmap shown = Functions.setBackgrond(context, loaded);
+        assertTrue(shown != loaded.getmBitmap());
     }
 
     @Test
     public void emptyOrGoneImagePathsLeaveNoBitmap() {
         Backgrounds photo = new Backgrounds();
         photo.setTemplatetype(2);
+        photo.setBlur(true);
         photo.setmBitmap(bitmap(50, 50, Color.GREEN));
         ArrayList<Views> views = new ArrayList<>(Arrays.asList(image(null), image(bitmap(20, 20, Color.BLUE))));
         ViewsData loaded = saveAndLoad("gone", views, photo);
@@ -189,6 +194,8 @@ public class DesignFileTest {
         assertEquals(380, loaded.getAlViews().get(1).getRlwidth());
         assertNull(loaded.getmBackground().getmBitmap());
         assertEquals(2, loaded.getmBackground().getTemplatetype());
+        // a blurred photo background whose file is gone shows no background
+        assertNull(Functions.setBackgrond(context, loaded.getmBackground()));
     }
 
     @Test

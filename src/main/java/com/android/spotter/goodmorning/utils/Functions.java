@@ -92,6 +92,7 @@ public class Functions {
         try {
             inputStream = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -108,6 +109,7 @@ public class Functions {
         try {
             inputStream = assetManager.open(strName);
             drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -231,7 +233,7 @@ public class Functions {
      * ARGB_8888.
      */
     public static Bitmap blur(Context context, Bitmap source, float radius) {
-        Bitmap scaledBitmap = Bitmap.createBitmap(source);
+        Bitmap scaledBitmap = source.copy(source.getConfig(), true);
         RenderScript renderScript = RenderScript.create(context);
         Allocation input = Allocation.createFromBitmap(renderScript, source, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SCRIPT);
         Allocation output = Allocation.createTyped(renderScript, input.getType());
@@ -242,6 +244,10 @@ public class Functions {
         // The blurred pixels are written into the copy made at the start, so the bitmap passed in
         // is not changed by this method.
         output.copyTo(scaledBitmap);
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+        renderScript.destroy();
         return scaledBitmap;
     }
 
@@ -262,7 +268,7 @@ public class Functions {
                 return getBitmapFromAsset(mContext, "templates/" + Constants.alBackgrounds[mbackground.getTemplateIndex()]);
             }
         } else if (mbackground.getTemplatetype() == 2) {
-            if (mbackground.isBlur()) {
+            if (mbackground.isBlur() && mbackground.getmBitmap() != null) {
                 // For type 2 a null bitmap is passed straight through, blurred or not.
                 return Functions.blur(mContext, mbackground.getmBitmap(), 10f);
             } else {
