@@ -63,7 +63,6 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     int type = 0;
     String mTime = "";
     ViewsData mViewsData;
-    String filename;
     private final String TAG = SaveActivity.class.getSimpleName();
     private InterstitialAd interstitialAd;
     int adtype = 1;
