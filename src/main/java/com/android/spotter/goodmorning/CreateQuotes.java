@@ -93,7 +93,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
     int _xDelta;
     int _yDelta;
     int oldX = 0;
-    int dataInt = 0;
+    int editTapCount = 0;
     int oldY = 0;
     float scale = 0;
     int viewH = 0, viewW = 0;
@@ -213,18 +213,18 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
         edtQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.d("<>I**", "" + dataInt);
+                Log.d("<>I**", "" + editTapCount);
                 // The first tap on the edit field only raises the counter to 1. The second tap
                 // hides the keyboard and sets the counter to -1, and the increment below brings it
                 // back to 0. The keyboard is therefore hidden on every second tap.
-                if (dataInt == 1) {
-                    Log.d("<>I***", "" + dataInt);
+                if (editTapCount == 1) {
+                    Log.d("<>I***", "" + editTapCount);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                    Log.d("<>I", "" + dataInt);
-                    dataInt = -1;
+                    Log.d("<>I", "" + editTapCount);
+                    editTapCount = -1;
                 }
-                dataInt++;
+                editTapCount++;
             }
         });
 
@@ -608,7 +608,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             }
 
             @Override
-            public void onRotat90s(int h, int w, RelativeLayout.LayoutParams params, Bitmap bmp) {
+            public void onRotate90(int h, int w, RelativeLayout.LayoutParams params, Bitmap bmp) {
                 alViews.get(indexView).setRlheight(h);
                 alViews.get(indexView).setRlwidth(w);
                 alViews.get(indexView).getRl().setLayoutParams(params);

@@ -82,12 +82,12 @@ public class CustomTextView extends AppCompatTextView {
         this.isShadow = isShadow;
     }
 
-    public void setShadowX(int shadowWidth) {
-        this.shadowX = shadowWidth;
+    public void setShadowX(int shadowX) {
+        this.shadowX = shadowX;
     }
 
-    public void setShadowY(int shadowWidth) {
-        this.shadowY = shadowWidth;
+    public void setShadowY(int shadowY) {
+        this.shadowY = shadowY;
     }
 
     public void setShadowWidth(int shadowWidth) {

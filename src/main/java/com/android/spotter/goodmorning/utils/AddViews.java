@@ -19,13 +19,13 @@ public class AddViews {
      * (text); other types get an empty 500x500 frame and no content recorded in the returned
      * Views.
      */
-    public Views add(Context mContext, int currentView, Bitmap currentBitmap) {
+    public Views add(Context mContext, int type, Bitmap currentBitmap) {
         int rlWidth = 500;
         int rlHeight = 380;
         Views views = new Views();
 
         // type 1 is an image sized to the bitmap's aspect ratio, otherwise a text box
-        if (currentView == 1) {
+        if (type == 1) {
             if (currentBitmap.getWidth() > currentBitmap.getHeight()) {
                 // Landscape bitmap: width is capped at 380 and height keeps the ratio, e.g. a
                 // 1000x500 bitmap gives 380x190. Integer division truncates.
@@ -145,7 +145,7 @@ public class AddViews {
         ImageView mIv = null;
         CustomTextView mTv = null;
 
-        if (currentView == 1) {
+        if (type == 1) {
             mIv = new ImageView(mContext);
             // FIT_CENTER together with the aspect-matched frame size keeps the image undistorted
             // inside the frame.
@@ -158,7 +158,7 @@ public class AddViews {
             );
             mIv.setLayoutParams(ivlp);
             rlBorder.addView(mIv);
-        } else if (currentView == 0) {
+        } else if (type == 0) {
             mTv = new CustomTextView(mContext);
             // Text content comes from the default string resource. The same string is stored in
             // Views below, so the two stay equal at creation.
@@ -179,7 +179,7 @@ public class AddViews {
         rl.addView(imgRotate);
         rl.addView(imgZoom);
 
-        views.setType(currentView);
+        views.setType(type);
         views.setRl(rl);
         views.setRlwidth(rlWidth);
         views.setRlheight(rlHeight);
@@ -187,11 +187,11 @@ public class AddViews {
         views.setRlx(50f);
         views.setRly(50f);
         views.setRlrotation(0f);
-        if (currentView == 1) {
+        if (type == 1) {
             views.setIv(mIv);
             views.setImagebitmap(currentBitmap);
             views.setColorFilter(Color.WHITE);
-        } else if (currentView == 0) {
+        } else if (type == 0) {
             views.setTv(mTv);
             views.setText(mContext.getResources().getString(R.string.str_default_text));
             views.setGravity(Gravity.NO_GRAVITY);

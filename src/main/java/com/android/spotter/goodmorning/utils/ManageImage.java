@@ -200,7 +200,7 @@ public abstract class ManageImage extends RelativeLayout implements OnSeekBarCha
             Bitmap sourceBitmap = mViews.getImagebitmap();
 
             // Width and height are swapped because a 90-degree turn exchanges them, e.g. a 300x200
-            // box becomes 200x300. The old values are still passed to onRotat90s so the subclass
+            // box becomes 200x300. The old values are still passed to onRotate90 so the subclass
             // can tell how the size changed.
             int rlWidth = mViews.getRlwidth();
             int rlHeight = mViews.getRlheight();
@@ -220,7 +220,7 @@ public abstract class ManageImage extends RelativeLayout implements OnSeekBarCha
             params.rightMargin = (int) getResources().getDimension(R.dimen.view_right_margin);
             params.bottomMargin = (int) getResources().getDimension(R.dimen.view_bottom_margin);
 
-            onRotat90s(rlWidth, rlHeight, params, mRotateBitmap);
+            onRotate90(rlWidth, rlHeight, params, mRotateBitmap);
         } else if (v.getId() == R.id.rl_rotate_right) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
@@ -243,7 +243,7 @@ public abstract class ManageImage extends RelativeLayout implements OnSeekBarCha
             params.rightMargin = (int) getResources().getDimension(R.dimen.view_right_margin);
             params.bottomMargin = (int) getResources().getDimension(R.dimen.view_bottom_margin);
 
-            onRotat90s(rlWidth, rlHeight, params, mRotateBitmap);
+            onRotate90(rlWidth, rlHeight, params, mRotateBitmap);
 
         } else if (v.getId() == R.id.rl_close_image) {
             onCloseImageView();
@@ -279,7 +279,7 @@ public abstract class ManageImage extends RelativeLayout implements OnSeekBarCha
 
     public abstract void onOpacityChange(int value);
 
-    public abstract void onRotat90s(int rlWidth, int rlht, RelativeLayout.LayoutParams params, Bitmap rotatedBitmap);
+    public abstract void onRotate90(int rlWidth, int rlHeight, RelativeLayout.LayoutParams params, Bitmap rotatedBitmap);
 
     public abstract void onColorFilter();
 
