@@ -141,27 +141,27 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
         // This is the factor from the on-screen canvas to the saved image. The canvas side is 95%
         // of the screen width. For example, a width of 1080 gives a 1026 px canvas, and a
         // saveImageSize of 2052 would give a scale of 2.0. CanvasView uses it in saveData().
-        scale = (float) Constants.saveImageSize / (float) ((double) width * 0.95);
+        scale = Constants.saveImageSize / (float) (width * 0.95);
 
         ivBackground = findViewById(R.id.iv_background);
-        rlSaveDesign = (RelativeLayout) findViewById(R.id.rl_save_design);
-        rlMainView = (RelativeLayout) findViewById(R.id.rl_main_view);
-        rlManageText = (RelativeLayout) findViewById(R.id.rl_manage_text);
-        rlManageImage = (RelativeLayout) findViewById(R.id.rl_manage_image);
-        rlEmojiList = (RelativeLayout) findViewById(R.id.rl_emoji_list);
-        rlTemplatesList = (RelativeLayout) findViewById(R.id.rl_templates_list);
-        rlOverlay = (RelativeLayout) findViewById(R.id.rl_overlay);
-        rlBackground = (RelativeLayout) findViewById(R.id.rl_background);
-        rlEditQuote = (RelativeLayout) findViewById(R.id.rl_edit_quote);
-        rlCloseEditQuote = (RelativeLayout) findViewById(R.id.rl_close_edit_quote);
-        rlDoneEditQuote = (RelativeLayout) findViewById(R.id.rl_done_edit_quote);
-        rlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        rlSaveDesign = findViewById(R.id.rl_save_design);
+        rlMainView = findViewById(R.id.rl_main_view);
+        rlManageText = findViewById(R.id.rl_manage_text);
+        rlManageImage = findViewById(R.id.rl_manage_image);
+        rlEmojiList = findViewById(R.id.rl_emoji_list);
+        rlTemplatesList = findViewById(R.id.rl_templates_list);
+        rlOverlay = findViewById(R.id.rl_overlay);
+        rlBackground = findViewById(R.id.rl_background);
+        rlEditQuote = findViewById(R.id.rl_edit_quote);
+        rlCloseEditQuote = findViewById(R.id.rl_close_edit_quote);
+        rlDoneEditQuote = findViewById(R.id.rl_done_edit_quote);
+        rlBack = findViewById(R.id.rl_back);
 
-        llAddText = (LinearLayout) findViewById(R.id.ll_add_text);
-        llAddImage = (LinearLayout) findViewById(R.id.ll_add_image);
-        llBackgrounds = (LinearLayout) findViewById(R.id.ll_backgrounds);
-        llStickers = (LinearLayout) findViewById(R.id.ll_stickers);
-        llUpdateDesign = (LinearLayout) findViewById(R.id.ll_update_design);
+        llAddText = findViewById(R.id.ll_add_text);
+        llAddImage = findViewById(R.id.ll_add_image);
+        llBackgrounds = findViewById(R.id.ll_backgrounds);
+        llStickers = findViewById(R.id.ll_stickers);
+        llUpdateDesign = findViewById(R.id.ll_update_design);
 
         flRootView = findViewById(R.id.fl_root_view);
 
@@ -173,7 +173,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 
         // The editing canvas is a square whose side is 95% of the screen width. The same 0.95 *
         // width value is used throughout for centering and for rendering the thumbnail.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) ((double) width * 0.95), (int) ((double) width * 0.95));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (width * 0.95), (int) (width * 0.95));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         flRootView.setLayoutParams(params);
 
@@ -249,7 +249,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onTextSizeChange(int progress) {
                 alViews.get(indexView).setTextsize(progress);
-                alViews.get(indexView).getTv().setTextSize((float) alViews.get(indexView).getTextsize());
+                alViews.get(indexView).getTv().setTextSize(alViews.get(indexView).getTextsize());
             }
 
             @Override
@@ -258,7 +258,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                 // bounds; onTextSizeChange applies the slider value as it is.
                 if (alViews.get(indexView).getTextsize() > 4) {
                     alViews.get(indexView).setTextsize(alViews.get(indexView).getTextsize() - 1);
-                    alViews.get(indexView).getTv().setTextSize((float) alViews.get(indexView).getTextsize());
+                    alViews.get(indexView).getTv().setTextSize(alViews.get(indexView).getTextsize());
                     refreshDetails(0);
                 }
             }
@@ -267,22 +267,22 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             public void onTextSizeIncrease() {
                 if (alViews.get(indexView).getTextsize() < 200) {
                     alViews.get(indexView).setTextsize(alViews.get(indexView).getTextsize() + 1);
-                    alViews.get(indexView).getTv().setTextSize((float) alViews.get(indexView).getTextsize());
+                    alViews.get(indexView).getTv().setTextSize(alViews.get(indexView).getTextsize());
                     refreshDetails(0);
                 }
             }
 
             @Override
             public void onRotate(int progress) {
-                alViews.get(indexView).getRl().setRotation((float) progress);
-                alViews.get(indexView).setRlrotation((float) progress);
+                alViews.get(indexView).getRl().setRotation(progress);
+                alViews.get(indexView).setRlrotation(progress);
             }
 
             @Override
             public void onOpacityChange(int progress) {
                 alViews.get(indexView).setOpacity(progress);
                 // Opacity runs from 0 to 100 and maps to alpha; 50 gives 0.5.
-                alViews.get(indexView).getTv().setAlpha((float) progress / 100.0f);
+                alViews.get(indexView).getTv().setAlpha(progress / 100.0f);
             }
 
             @Override
@@ -427,7 +427,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onShadowRadius(int progress) {
                 alViews.get(indexView).setShadowSize(progress);
-                alViews.get(indexView).getTv().setShadowWidth((int) progress);
+                alViews.get(indexView).getTv().setShadowWidth(progress);
                 alViews.get(indexView).getTv().invalidate();
             }
 
@@ -476,8 +476,8 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                 // The layer is measured with its width unconstrained and its height capped at the
                 // canvas side, so it can be centered right away. The listener below centers it
                 // again after the next layout pass, in case the real measured width differs.
-                alViews.get(indexView).getRl().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec((int) ((double) width * 0.95), View.MeasureSpec.AT_MOST));
-                alViews.get(indexView).setRlx(((int) ((double) width * 0.95)) / 2 - alViews.get(indexView).getRl().getMeasuredWidth() / 2);
+                alViews.get(indexView).getRl().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec((int) (width * 0.95), View.MeasureSpec.AT_MOST));
+                alViews.get(indexView).setRlx(((int) (width * 0.95)) / 2 - alViews.get(indexView).getRl().getMeasuredWidth() / 2);
                 alViews.get(indexView).getRl().setX(alViews.get(indexView).getRlx());
                 alViews.get(indexView).getRl().getViewTreeObserver().addOnGlobalLayoutListener(new CenterHorizontalListener());
             }
@@ -486,8 +486,8 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             public void onAlignCenterVertical() {
                 // This is the same two-stage centering as the horizontal case, with the axes
                 // swapped.
-                alViews.get(indexView).getRl().measure(View.MeasureSpec.makeMeasureSpec((int) ((double) width * 0.95), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                alViews.get(indexView).setRly(((int) ((double) width * 0.95)) / 2 - alViews.get(indexView).getRl().getMeasuredHeight() / 2);
+                alViews.get(indexView).getRl().measure(View.MeasureSpec.makeMeasureSpec((int) (width * 0.95), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                alViews.get(indexView).setRly(((int) (width * 0.95)) / 2 - alViews.get(indexView).getRl().getMeasuredHeight() / 2);
                 alViews.get(indexView).getRl().setY(alViews.get(indexView).getRly());
 
                 alViews.get(indexView).getRl().getViewTreeObserver().addOnGlobalLayoutListener(new CenterVerticalListener());
@@ -529,7 +529,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 
                     // This centers horizontally on the canvas. For example, a canvas side of 1026
                     // and a measured width of 300 give x = 513 - 150 = 363.
-                    alViews.get(indexView).setRlx(((int) ((double) width * 0.95)) / 2 - alViews.get(indexView).getRl().getMeasuredWidth() / 2);
+                    alViews.get(indexView).setRlx(((int) (width * 0.95)) / 2 - alViews.get(indexView).getRl().getMeasuredWidth() / 2);
                     alViews.get(indexView).getRl().setX(alViews.get(indexView).getRlx());
                 }
 
@@ -547,7 +547,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                         alViews.get(indexView).getRl().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
 
-                    alViews.get(indexView).setRly(((int) ((double) width * 0.95)) / 2 - alViews.get(indexView).getRl().getMeasuredHeight() / 2);
+                    alViews.get(indexView).setRly(((int) (width * 0.95)) / 2 - alViews.get(indexView).getRl().getMeasuredHeight() / 2);
                     alViews.get(indexView).getRl().setY(alViews.get(indexView).getRly());
                 }
 
@@ -585,26 +585,26 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             public void onAlignCenterHorizontal() {
                 // Image layers are centered using their stored rlwidth and rlheight, not a fresh
                 // measurement. Those values must be kept current on every resize, crop and rotate.
-                alViews.get(indexView).setRlx(((int) ((double) width * 0.95)) / 2 - alViews.get(indexView).getRlwidth() / 2);
+                alViews.get(indexView).setRlx(((int) (width * 0.95)) / 2 - alViews.get(indexView).getRlwidth() / 2);
                 alViews.get(indexView).getRl().setX(alViews.get(indexView).getRlx());
             }
 
             @Override
             public void onAlignCenterVertical() {
-                alViews.get(indexView).setRly(((int) ((double) width * 0.95)) / 2 - alViews.get(indexView).getRlheight() / 2);
+                alViews.get(indexView).setRly(((int) (width * 0.95)) / 2 - alViews.get(indexView).getRlheight() / 2);
                 alViews.get(indexView).getRl().setY(alViews.get(indexView).getRly());
             }
 
             @Override
             public void onRotate(int progress) {
-                alViews.get(indexView).getRl().setRotation((float) progress);
-                alViews.get(indexView).setRlrotation((float) progress);
+                alViews.get(indexView).getRl().setRotation(progress);
+                alViews.get(indexView).setRlrotation(progress);
             }
 
             @Override
             public void onOpacityChange(int progress) {
                 alViews.get(indexView).setOpacity(progress);
-                alViews.get(indexView).getIv().setAlpha((float) progress / 100.0f);
+                alViews.get(indexView).getIv().setAlpha(progress / 100.0f);
             }
 
             @Override
@@ -744,10 +744,10 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 
             // The first quote layer is centered on both axes once its real size is known. Before
             // layout, the measured sizes would still be 0.
-            alViews.get(indexView).setRlx(((int) ((double) width * 0.95)) / 2 - w / 2);
+            alViews.get(indexView).setRlx(((int) (width * 0.95)) / 2 - w / 2);
             alViews.get(indexView).getRl().setX(alViews.get(indexView).getRlx());
 
-            alViews.get(indexView).setRly(((int) ((double) width * 0.95)) / 2 - h / 2);
+            alViews.get(indexView).setRly(((int) (width * 0.95)) / 2 - h / 2);
             alViews.get(indexView).getRl().setY(alViews.get(indexView).getRly());
         }
 
@@ -1135,7 +1135,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                         mBackgrounds.setOverlayOpacity(progress);
                         // Overlay opacity runs from 0 to 100 and is applied as alpha on the
                         // overlay layer.
-                        rlOverlay.setAlpha((float) progress / 100.0f);
+                        rlOverlay.setAlpha(progress / 100.0f);
                     }
 
                     @Override
@@ -1197,8 +1197,8 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             float x = flRootView.getX();
             float y = flRootView.getY();
 
-            flRootView.layout(0, 0, (int) ((double) width * 0.95), (int) ((double) width * 0.95));
-            Bitmap bitmap = Bitmap.createBitmap((int) ((double) width * 0.95), (int) ((double) width * 0.95), Bitmap.Config.ARGB_8888);
+            flRootView.layout(0, 0, (int) (width * 0.95), (int) (width * 0.95));
+            Bitmap bitmap = Bitmap.createBitmap((int) (width * 0.95), (int) (width * 0.95), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             flRootView.draw(canvas);
 

@@ -85,23 +85,23 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             mBitmap = EventBus.getDefault().getStickyEvent(PutBitmap.class).getmBitmap();
         }
         if (Functions.isNetworkAvailable(this)) {
-            ivQuote = (ImageView) findViewById(R.id.iv_quote);
-            llSave = (LinearLayout) findViewById(R.id.ll_save);
-            llSaveDesign = (LinearLayout) findViewById(R.id.ll_save_design_click);
-            llShare = (LinearLayout) findViewById(R.id.ll_share);
-            rlBack = (RelativeLayout) findViewById(R.id.rl_back);
+            ivQuote = findViewById(R.id.iv_quote);
+            llSave = findViewById(R.id.ll_save);
+            llSaveDesign = findViewById(R.id.ll_save_design_click);
+            llShare = findViewById(R.id.ll_share);
+            rlBack = findViewById(R.id.rl_back);
             tvHeaderTitle = findViewById(R.id.tv_header_title);
             // The preview is a square 95% of the display width; for a 1080 px wide screen that
             // gives 1026 x 1026.
-            ivQuote.setLayoutParams(new LinearLayout.LayoutParams((int) (((double) size.x) * 0.95d), (int) (((double) size.x) * 0.95d)));
+            ivQuote.setLayoutParams(new LinearLayout.LayoutParams((int) (size.x * 0.95d), (int) (size.x * 0.95d)));
         } else {
-            ivQuote = (ImageView) findViewById(R.id.iv_quote);
-            llSave = (LinearLayout) findViewById(R.id.ll_save);
-            llSaveDesign = (LinearLayout) findViewById(R.id.ll_save_design_click);
-            llShare = (LinearLayout) findViewById(R.id.ll_share);
-            rlBack = (RelativeLayout) findViewById(R.id.rl_back);
+            ivQuote = findViewById(R.id.iv_quote);
+            llSave = findViewById(R.id.ll_save);
+            llSaveDesign = findViewById(R.id.ll_save_design_click);
+            llShare = findViewById(R.id.ll_share);
+            rlBack = findViewById(R.id.rl_back);
             tvHeaderTitle = findViewById(R.id.tv_header_title);
-            ivQuote.setLayoutParams(new LinearLayout.LayoutParams((int) (((double) size.x) * 0.95d), (int) (((double) size.x) * 0.95d)));
+            ivQuote.setLayoutParams(new LinearLayout.LayoutParams((int) (size.x * 0.95d), (int) (size.x * 0.95d)));
         }
         // mViewsData stays null when no ViewsData sticky event exists, and the save-design click
         // passes it on as it is.

@@ -63,13 +63,13 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvQuote = (TextView) itemView.findViewById(R.id.tv_quote);
-            tvAuthor = (TextView) itemView.findViewById(R.id.tv_author);
-            rlEditQuotes = (RelativeLayout) itemView.findViewById(R.id.rl_edit_quotes);
-            rlCopyContent = (RelativeLayout) itemView.findViewById(R.id.rl_copy_content);
-            rlShare = (RelativeLayout) itemView.findViewById(R.id.rl_share);
-            rlFavoriteQuotes = (RelativeLayout) itemView.findViewById(R.id.rl_favorite_quotes);
-            ivFavoriteQuotes = (ImageView) itemView.findViewById(R.id.iv_favorite_quotes);
+            tvQuote = itemView.findViewById(R.id.tv_quote);
+            tvAuthor = itemView.findViewById(R.id.tv_author);
+            rlEditQuotes = itemView.findViewById(R.id.rl_edit_quotes);
+            rlCopyContent = itemView.findViewById(R.id.rl_copy_content);
+            rlShare = itemView.findViewById(R.id.rl_share);
+            rlFavoriteQuotes = itemView.findViewById(R.id.rl_favorite_quotes);
+            ivFavoriteQuotes = itemView.findViewById(R.id.iv_favorite_quotes);
         }
     }
 

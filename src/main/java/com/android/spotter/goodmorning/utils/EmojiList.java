@@ -36,8 +36,8 @@ public abstract class EmojiList extends RelativeLayout implements View.OnClickLi
         // when it is added below.
         View mView = mInflater.inflate(R.layout.layout_emoji, null);
 
-        rlCloseEmojiList = (RelativeLayout) mView.findViewById(R.id.rl_close_emoji_list);
-        llEmojiList = (LinearLayout) mView.findViewById(R.id.ll_emoji_list);
+        rlCloseEmojiList = mView.findViewById(R.id.rl_close_emoji_list);
+        llEmojiList = mView.findViewById(R.id.ll_emoji_list);
 
 
         rlCloseEmojiList.setOnClickListener(this);
@@ -80,7 +80,7 @@ public abstract class EmojiList extends RelativeLayout implements View.OnClickLi
             for (String sticker : mContext.getAssets().list("stickers")) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.item_imoji_list, null);
-                ImageView iv_emoji = (ImageView) view.findViewById(R.id.iv_emoji);
+                ImageView iv_emoji = view.findViewById(R.id.iv_emoji);
                 iv_emoji.setImageBitmap(Functions.getBitmapFromAsset(mContext, "stickers/" + sticker));
                 view.setTag(sticker);
                 view.setOnClickListener(new StickerClickListener());

@@ -730,7 +730,7 @@ public class Functions {
     public static ArrayList<Quotes> getFavoriteQuotes(Context mContext){
         ArrayList<Quotes> alQuotes = new ArrayList<>();
         Gson mGson = new Gson();
-        ArrayList<Quotes> mQuotes = (ArrayList<Quotes>) mGson.fromJson(PreferenceManager
+        ArrayList<Quotes> mQuotes = mGson.fromJson(PreferenceManager
                 .getDefaultSharedPreferences(mContext)
                 .getString(Constants.PREF_FAVORITE_QUOTES, null), new TypeToken<ArrayList<Quotes>>() {
         }.getType());

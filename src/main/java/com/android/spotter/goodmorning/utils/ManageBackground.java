@@ -48,15 +48,15 @@ public abstract class ManageBackground extends RelativeLayout implements OnClick
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_backgrounds, null);
 
-        rlClose = (RelativeLayout) view.findViewById(R.id.rl_close);
-        rlBackgroundColor = (RelativeLayout) view.findViewById(R.id.rl_background_color);
-        rlAddBackgroundImage = (RelativeLayout) view.findViewById(R.id.rl_add_background_image);
+        rlClose = view.findViewById(R.id.rl_close);
+        rlBackgroundColor = view.findViewById(R.id.rl_background_color);
+        rlAddBackgroundImage = view.findViewById(R.id.rl_add_background_image);
 
-        llTemplatesList = (LinearLayout) view.findViewById(R.id.ll_templates_list);
-        tvOverlayColor = (TextView) view.findViewById(R.id.tv_overlay_color);
-        sbOverlayBg = (SeekBar) view.findViewById(R.id.sb_overlay_bg);
+        llTemplatesList = view.findViewById(R.id.ll_templates_list);
+        tvOverlayColor = view.findViewById(R.id.tv_overlay_color);
+        sbOverlayBg = view.findViewById(R.id.sb_overlay_bg);
 
-        swBlurBg = (Switch) view.findViewById(R.id.sw_blur_bg);
+        swBlurBg = view.findViewById(R.id.sw_blur_bg);
         // Progress runs 0..100 and is passed unchanged to onChangeOverlayOpacity.
         sbOverlayBg.setMax(100);
 
@@ -82,7 +82,7 @@ public abstract class ManageBackground extends RelativeLayout implements OnClick
         for (int i = 0; i < Constants.alBackgrounds.length; i++) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.item_imoji_list, null);
-            ImageView iv_emoji = (ImageView) view.findViewById(R.id.iv_emoji);
+            ImageView iv_emoji = view.findViewById(R.id.iv_emoji);
             iv_emoji.setImageBitmap(Functions.getResizedBitmap(Functions.getBitmapFromAsset(mContext, "templates/" + Constants.alBackgrounds[i]), 120, 120));
             view.setTag(i);
             view.setOnClickListener(new TemplateClickListener());

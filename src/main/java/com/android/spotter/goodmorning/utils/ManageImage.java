@@ -76,33 +76,33 @@ public abstract class ManageImage extends RelativeLayout implements OnSeekBarCha
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_manage_image, null);
 
-        sbRotateImage = (SeekBar) view.findViewById(R.id.sb_rotate_image);
-        sbImageOpacity = (SeekBar) view.findViewById(R.id.sb_image_opacity);
+        sbRotateImage = view.findViewById(R.id.sb_rotate_image);
+        sbImageOpacity = view.findViewById(R.id.sb_image_opacity);
 
-        rlCloseImage = (RelativeLayout) view.findViewById(R.id.rl_close_image);
-        rlCropImage = (RelativeLayout) view.findViewById(R.id.rl_crop_image);
-        rlFlipHorizontal = (RelativeLayout) view.findViewById(R.id.rl_flip_horizontal);
-        rlFlipVertial = (RelativeLayout) view.findViewById(R.id.rl_flip_vertial);
-        rlRotateLeft = (RelativeLayout) view.findViewById(R.id.rl_rotate_left);
-        rlRotateRight = (RelativeLayout) view.findViewById(R.id.rl_rotate_right);
-        rlColorFilter = (RelativeLayout) view.findViewById(R.id.rl_color_filter);
-        rlAdjustImage = (RelativeLayout) view.findViewById(R.id.rl_adjust_image);
-        rlMoveImage = (RelativeLayout) view.findViewById(R.id.rl_move_image);
+        rlCloseImage = view.findViewById(R.id.rl_close_image);
+        rlCropImage = view.findViewById(R.id.rl_crop_image);
+        rlFlipHorizontal = view.findViewById(R.id.rl_flip_horizontal);
+        rlFlipVertial = view.findViewById(R.id.rl_flip_vertial);
+        rlRotateLeft = view.findViewById(R.id.rl_rotate_left);
+        rlRotateRight = view.findViewById(R.id.rl_rotate_right);
+        rlColorFilter = view.findViewById(R.id.rl_color_filter);
+        rlAdjustImage = view.findViewById(R.id.rl_adjust_image);
+        rlMoveImage = view.findViewById(R.id.rl_move_image);
 
-        rlManageAdjustImage = (RelativeLayout) view.findViewById(R.id.rl_manage_adjust_image);
-        rlManageMoveImage = (RelativeLayout) view.findViewById(R.id.rl_manage_move_image);
-        rlMoveLeft = (RelativeLayout) view.findViewById(R.id.rl_move_left);
-        rlMoveTop = (RelativeLayout) view.findViewById(R.id.rl_move_top);
-        rlMoveRight = (RelativeLayout) view.findViewById(R.id.rl_move_right);
-        rlMoveBottom = (RelativeLayout) view.findViewById(R.id.rl_move_bottom);
-        rlVerticalAlignCenter = (RelativeLayout) view.findViewById(R.id.rl_vertical_align_center);
-        rlHorizontalAlignCenter = (RelativeLayout) view.findViewById(R.id.rl_horizontal_align_center);
+        rlManageAdjustImage = view.findViewById(R.id.rl_manage_adjust_image);
+        rlManageMoveImage = view.findViewById(R.id.rl_manage_move_image);
+        rlMoveLeft = view.findViewById(R.id.rl_move_left);
+        rlMoveTop = view.findViewById(R.id.rl_move_top);
+        rlMoveRight = view.findViewById(R.id.rl_move_right);
+        rlMoveBottom = view.findViewById(R.id.rl_move_bottom);
+        rlVerticalAlignCenter = view.findViewById(R.id.rl_vertical_align_center);
+        rlHorizontalAlignCenter = view.findViewById(R.id.rl_horizontal_align_center);
 
-        tvAdjustImage = (TextView) view.findViewById(R.id.tv_adjust_image);
-        tvMoveImage = (TextView) view.findViewById(R.id.tv_move_image);
+        tvAdjustImage = view.findViewById(R.id.tv_adjust_image);
+        tvMoveImage = view.findViewById(R.id.tv_move_image);
 
-        vwAdjustImage =  (View) view.findViewById(R.id.vw_adjust_image);
-        vwMoveImage =  (View) view.findViewById(R.id.vw_move_image);
+        vwAdjustImage = view.findViewById(R.id.vw_adjust_image);
+        vwMoveImage = view.findViewById(R.id.vw_move_image);
 
         // The rotation bar covers 0..360 degrees and opacity 0..100; both values go straight to
         // onRotate and onOpacityChange.

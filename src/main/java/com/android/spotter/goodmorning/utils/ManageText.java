@@ -77,24 +77,24 @@ public abstract class ManageText extends RelativeLayout implements OnSeekBarChan
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_manage_text, this, false);
 
-        llFontsList = (LinearLayout) view.findViewById(R.id.ll_fonts_list);
-        llColorsList = (LinearLayout) view.findViewById(R.id.ll_colors_list);
+        llFontsList = view.findViewById(R.id.ll_fonts_list);
+        llColorsList = view.findViewById(R.id.ll_colors_list);
 
-        sbTextSize = (SeekBar) view.findViewById(R.id.sb_text_size);
-        sbRotateText = (SeekBar) view.findViewById(R.id.sb_rotate_text);
-        sbTextOpacity = (SeekBar) view.findViewById(R.id.sb_text_opacity);
-        sbLineSpace = (SeekBar) view.findViewById(R.id.sb_line_space);
-        sbShadowRadius = (SeekBar) view.findViewById(R.id.sb_shadow_radius);
-        sbShadowX = (SeekBar) view.findViewById(R.id.sb_shadow_x);
-        sbShadowY = (SeekBar) view.findViewById(R.id.sb_shadow_y);
+        sbTextSize = view.findViewById(R.id.sb_text_size);
+        sbRotateText = view.findViewById(R.id.sb_rotate_text);
+        sbTextOpacity = view.findViewById(R.id.sb_text_opacity);
+        sbLineSpace = view.findViewById(R.id.sb_line_space);
+        sbShadowRadius = view.findViewById(R.id.sb_shadow_radius);
+        sbShadowX = view.findViewById(R.id.sb_shadow_x);
+        sbShadowY = view.findViewById(R.id.sb_shadow_y);
 
-        swHighlight = (Switch) view.findViewById(R.id.sw_highlight);
-        swStroke = (Switch) view.findViewById(R.id.sw_stroke);
-        swShadow = (Switch) view.findViewById(R.id.sw_shadow);
+        swHighlight = view.findViewById(R.id.sw_highlight);
+        swStroke = view.findViewById(R.id.sw_stroke);
+        swShadow = view.findViewById(R.id.sw_shadow);
 
-        tvHighlightColor = (TextView) view.findViewById(R.id.tv_highlight_color);
-        tvStrokeColor = (TextView) view.findViewById(R.id.tv_stroke_color);
-        tvShadowColor = (TextView) view.findViewById(R.id.tv_shadow_color);
+        tvHighlightColor = view.findViewById(R.id.tv_highlight_color);
+        tvStrokeColor = view.findViewById(R.id.tv_stroke_color);
+        tvShadowColor = view.findViewById(R.id.tv_shadow_color);
 
         // The size bar covers the 4..200 that the -/+ buttons keep to, rotation 0..360 degrees and
         // opacity 0..100 percent; every value goes straight to its callback.
