@@ -659,23 +659,18 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             llUpdateDesign.setVisibility(View.VISIBLE);
             File file = new File(Environment.getExternalStorageDirectory().toString() + Constants.directory_saved_quotes + folder + "/quotedata.json");
 
-            ViewsData modalData = null;
-            modalData = new ViewsData();
-            modalData = Functions.loadSavedDesignData(mContext, Functions.readJsonFromSdcard(file.getAbsolutePath()));
+            ViewsData modalData = Functions.loadSavedDesignData(mContext, Functions.readJsonFromSdcard(file.getAbsolutePath()));
 
 
             alViews = new ArrayList<>();
             alViews.addAll(modalData.getAlViews());
 
-            mBackgrounds = new Backgrounds();
             mBackgrounds = modalData.getmBackground();
 
-            mViewsData = new ViewsData();
             mViewsData = Functions.setSavedDesignData(mContext, rlMainView, ivBackground, rlOverlay, mBackgrounds, alViews);
             alViews = new ArrayList<>();
             alViews.addAll(mViewsData.getAlViews());
 
-            mBackgrounds = new Backgrounds();
             mBackgrounds = mViewsData.getmBackground();
 
             // Restored layers need tags and touch listeners before they can be selected. The
@@ -691,9 +686,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                 Random r = new Random();
                 // Font index 0 uses the default typeface and 1 uses the default bold typeface. Any
                 // other index loads an asset from the fonts folder by name.
-                int fontposition = r.nextInt(Constants.alFonts.length);
-
-                int position = fontposition;
+                int position = r.nextInt(Constants.alFonts.length);
                 alViews.get(indexView).setTextstyleindex(position);
                 Typeface tf;
                 if (position == 0) {
@@ -754,12 +747,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
     }
 
     public void addViews(int type, Bitmap b) {
-        Views views;
-        if (b != null) {
-            views = mAddView.add(mContext, type, b);
-        } else {
-            views = mAddView.add(mContext, type, null);
-        }
+        Views views = mAddView.add(mContext, type, b);
         // The view is added to rlMainView before the list entry, so child order and list order
         // stay aligned. The new layer becomes current.
         rlMainView.addView(views.getRl());
@@ -1387,8 +1375,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
         // The saved image is drawn off-screen at saveImageSize by CanvasView, scaled from canvas
         // coordinates. It is not captured from the on-screen views.
         Bitmap b = Bitmap.createBitmap(Constants.saveImageSize, Constants.saveImageSize, Bitmap.Config.ARGB_8888);
-        CanvasView canvasView = null;
-        canvasView = new CanvasView(mContext, scale, alViews, mBackgrounds);
+        CanvasView canvasView = new CanvasView(mContext, scale, alViews, mBackgrounds);
         Canvas c = new Canvas(b);
         canvasView.draw(c);
 

@@ -134,8 +134,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             // suffix.
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = Calendar.getInstance().getTime();
-            String mtime = dateFormat.format(date);
-            mTime = mtime;
+            mTime = dateFormat.format(date);
             // The design thumbnail is half the screen width on each side, for example 540 x 540 on
             // a 1080 px wide display.
             Functions.saveDesignData(mContext, mViewsData, mTime, Functions.getResizedBitmap(mBitmap, size.x / 2, size.x / 2), null, "Design Saved");
@@ -235,11 +234,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                             fOut.close();
                             SaveActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                             Intent intent = new Intent("android.intent.action.SEND");
-                            File file2 = new File(filename);
                             intent.setType("image/*");
                             intent.putExtra("android.intent.extra.SUBJECT", SaveActivity.this.getResources().getString(R.string.app_name));
                             intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + SaveActivity.this.getApplicationContext().getPackageName());
-                            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
+                            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                             SaveActivity.this.startActivity(Intent.createChooser(intent, "Select File"));
                         } catch (Exception e) {
                             // Log.d takes the message text, which may be null.

@@ -40,15 +40,13 @@ public class ImagePickerUtility {
         // cancelled pick or a FileNotFoundException returns null, so callers must check for null.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
-                Bitmap bitmap = Functions.getBitmapFromUri(activity, data.getData(), size);
-                return bitmap;
+                return Functions.getBitmapFromUri(activity, data.getData(), size);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             try {
-                Bitmap bitmap = Functions.getBitmapFromUri(activity, data.getData(), Constants.saveImageSize);
-                return bitmap;
+                return Functions.getBitmapFromUri(activity, data.getData(), Constants.saveImageSize);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
