@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -308,7 +309,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             public void onCustomColorChange() {
                 ColorPickerDialog.newBuilder()
                         .setDialogId(0)
-                        .setDialogType(0)
+                        .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                         .setAllowPresets(false)
                         .setColor(mPreference.getInt(Constants.PREF_CARD_COLOR, Color.parseColor("#302e2f")))
                         .setShowAlphaSlider(false)
@@ -339,8 +340,8 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                 if (check) {
                     alViews.get(indexView).getTv().setBackgroundColor(alViews.get(indexView).getTextHighlightColor());
                 } else {
-                    // A color of 0 is fully transparent, which removes the highlight.
-                    alViews.get(indexView).getTv().setBackgroundColor(0);
+                    // A fully transparent background removes the highlight.
+                    alViews.get(indexView).getTv().setBackgroundColor(Color.TRANSPARENT);
                 }
                 refreshDetails(0);
             }
@@ -349,7 +350,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             public void onHighlightColorChange() {
                 ColorPickerDialog.newBuilder()
                         .setDialogId(3)
-                        .setDialogType(0)
+                        .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                         .setAllowPresets(false)
                         .setColor(mPreference.getInt(Constants.PREF_CARD_COLOR, Color.parseColor("#302e2f")))
                         .setShowAlphaSlider(false)
@@ -392,7 +393,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             public void onStrokeColorChange() {
                 ColorPickerDialog.newBuilder()
                         .setDialogId(5)
-                        .setDialogType(0)
+                        .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                         .setAllowPresets(false)
                         .setColor(mPreference.getInt(Constants.PREF_CARD_COLOR, Color.parseColor("#302e2f")))
                         .setShowAlphaSlider(false)
@@ -417,7 +418,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             public void onShadowColorChange() {
                 ColorPickerDialog.newBuilder()
                         .setDialogId(6)
-                        .setDialogType(0)
+                        .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                         .setAllowPresets(false)
                         .setColor(mPreference.getInt(Constants.PREF_CARD_COLOR, Color.parseColor("#302e2f")))
                         .setShowAlphaSlider(false)
@@ -642,7 +643,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             public void onColorFilter() {
                 ColorPickerDialog.newBuilder()
                         .setDialogId(4)
-                        .setDialogType(0)
+                        .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                         .setAllowPresets(false)
                         .setColor(mPreference.getInt(Constants.PREF_CARD_COLOR, Color.parseColor("#302e2f")))
                         .setShowAlphaSlider(false)
@@ -699,8 +700,8 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                 alViews.get(indexView).setTextstyle(tf);
                 alViews.get(indexView).getTv().setTypeface(tf);
 
-                alViews.get(indexView).setGravity(1);
-                alViews.get(indexView).getTv().setGravity(1);
+                alViews.get(indexView).setGravity(Gravity.CENTER_HORIZONTAL);
+                alViews.get(indexView).getTv().setGravity(Gravity.CENTER_HORIZONTAL);
 
                 // One random index picks both the template image and its text color.
                 // alBackgroundsColors must therefore be at least as long as alBackgrounds.
@@ -856,7 +857,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                     alViews.get(k).getImgRotate().setVisibility(View.VISIBLE);
                 }
             } else {
-                alViews.get(k).getRl().getChildAt(0).setBackgroundColor(0);
+                alViews.get(k).getRl().getChildAt(0).setBackgroundColor(Color.TRANSPARENT);
                 alViews.get(k).getImgZoom().setVisibility(View.INVISIBLE);
                 alViews.get(k).getImgRotate().setVisibility(View.INVISIBLE);
                 alViews.get(k).getImgRemove().setVisibility(View.INVISIBLE);
@@ -1110,7 +1111,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                     public void onSelectBgColor() {
                         ColorPickerDialog.newBuilder()
                                 .setDialogId(1)
-                                .setDialogType(0)
+                                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                                 .setAllowPresets(false)
                                 .setColor(mPreference.getInt(Constants.PREF_CARD_COLOR, Color.parseColor("#302e2f")))
                                 .setShowAlphaSlider(false)
@@ -1135,7 +1136,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                     public void onOverlayColorChange() {
                         ColorPickerDialog.newBuilder()
                                 .setDialogId(2)
-                                .setDialogType(0)
+                                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                                 .setAllowPresets(false)
                                 .setColor(mPreference.getInt(Constants.PREF_CARD_COLOR, Color.parseColor("#302e2f")))
                                 .setShowAlphaSlider(false)
@@ -1315,9 +1316,8 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
         super.onActivityResult(requestCode, resultCode,
                 intent);
 
-        // A resultCode of -1 is Activity.RESULT_OK. Request 1 adds a picked image as a new image
-        // layer.
-        if ((requestCode == 1) && (resultCode == -1) && (intent != null)) {
+        // Request 1 adds a picked image as a new image layer.
+        if ((requestCode == 1) && (resultCode == RESULT_OK) && (intent != null)) {
             Bitmap bitmap = mImagePicker.onActivityResult(requestCode, resultCode, intent);
 
             int bWidth = bitmap.getWidth();
@@ -1341,7 +1341,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             }
             bitmap = Functions.getResizedBitmap(bitmap, lpwidth, lpheight);
             addViews(1, bitmap);
-        } else if ((requestCode == 2) && (resultCode == -1) && (intent != null)) {
+        } else if ((requestCode == 2) && (resultCode == RESULT_OK) && (intent != null)) {
             Bitmap bitmap = Functions.centerCropBitmap(mImagePicker.onActivityResult(requestCode, resultCode, intent));
             // The photo is resized to saveImageSize only when it is neither square nor already
             // saveImageSize wide.

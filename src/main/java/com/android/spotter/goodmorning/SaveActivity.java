@@ -183,7 +183,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     // The file is scanned so it shows up in the gallery; the listener ignores the
                     // result.
                     MediaScannerConnection.scanFile(this, new String[]{mFile.toString()}, null, new ScanCompletedListener());
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Constants.directory_quotes)));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -232,12 +232,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                             SaveActivity.this.mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
                             fOut.flush();
                             fOut.close();
-                            SaveActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            SaveActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/*");
-                            intent.putExtra("android.intent.extra.SUBJECT", SaveActivity.this.getResources().getString(R.string.app_name));
-                            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + SaveActivity.this.getApplicationContext().getPackageName());
-                            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                            intent.putExtra(Intent.EXTRA_SUBJECT, SaveActivity.this.getResources().getString(R.string.app_name));
+                            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + SaveActivity.this.getApplicationContext().getPackageName());
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             SaveActivity.this.startActivity(Intent.createChooser(intent, "Select File"));
                         } catch (Exception e) {
                             // Log.d takes the message text, which may be null.
@@ -268,7 +268,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
      * file path with no scheme.
      */
     public void shareIntent(File file) {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
 
         // This uses only the file name, so the new File points relative to the process working

@@ -183,7 +183,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
             Log.d("<>index", i + "");
             // Below API 11 only the deprecated android.text.ClipboardManager exists; the ClipData
             // API is used from API 11 on.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 Log.d("<>If", "if");
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(dataSet.get(i).getQuotes());
